@@ -94,6 +94,12 @@ public class VegaANPRReader extends Thread {
 
 		} catch (Exception vEx) {
 			log(VegaANPRLogEventListenerInterface.T_ERR, 	"Errore classe VegaReader - Metodo run - " + vEx.getMessage());
+			// An I/O or parse error must not leave the socket open.
+			try {
+				iSocket.close();
+			} catch (Exception vCloseEx) {
+				// the error is already logged
+			}
 			return;
 		}
 	}

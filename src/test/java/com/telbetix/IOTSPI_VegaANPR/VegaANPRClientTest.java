@@ -77,4 +77,16 @@ public class VegaANPRClientTest {
 		}
 	}
 
+	@Test
+	public void resetClosesSocket() throws Exception {
+		ServerSocket vServer = new ServerSocket(0);
+		Socket vSocket = new Socket("localhost", vServer.getLocalPort());
+		Socket vCamera = vServer.accept();
+		vCamera.setSoLinger(true, 0);
+		vCamera.close();
+		vServer.close();
+		new VegaANPRReader(vSocket, new VegaANPRClient("localhost", 0)).run();
+		assertTrue(vSocket.isClosed());
+	}
+
 }
